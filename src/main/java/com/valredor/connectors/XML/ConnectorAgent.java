@@ -429,13 +429,13 @@ public class ConnectorAgent extends CWConnectorAgent {
                 Object value = eventObj.getAttrValue(e);
                 if (eventObj.getAttrDesc(i).isObjectType() && !eventObj.isBlank(i) && !eventObj.isIgnore(i)) {
                     if (eventObj.getAttrDesc(i).isMultipleCard()) {
-                        BusinessObjectInterface[] multVals = (BusinessObjectInterface[]) value;
-                        for (int m = 0; m < multVals.length; m++) {
-                            rc = sendEventObjects(multVals[m]);
+                        CxObjectContainerInterface multVals = (CxObjectContainerInterface) value;
+                        for (int m = 0; m < multVals.getObjectCount(); m++) {
+                            rc = sendEventObjects(multVals.getBusinessObject(m));
                             if (rc != 0) {
                                 JavaConnectorUtil.traceWrite(4,
                                         "Error in sendEventObjects for object '"
-                                        + multVals[m].getName()
+                                        + multVals.getBusinessObject(m).getName()
                                         + "' index " + m
                                         + ".  Returning FAILURE from processEvents");
                                 return -1;

@@ -59,7 +59,7 @@ public class AccessInterfaceUtil {
 		}
    		ORB orb = ORB.init(empty, props);
    		
-		String serverDirName = UtilParams.getIORFile();
+		String serverDirName = UtilParams.getAbsoluteIORFilePath();
 		org.omg.CORBA.Object objRef;				
 		
 		String ior = null;
