@@ -69,8 +69,6 @@ public class ConnectorAgentIT {
         return agent;
     }
 
-    static String captured;
-
     static int request(ConnectorAgent agent, ReturnStatusDescriptor status, BusinessObjectInterface parent) {
         return agent.getBOHandlerForBO(parent.getName()).doVerbFor(parent, status);
     }
