@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+import com.valredor.DataHandlers.SOAPDataHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -30,7 +31,6 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 public class SOAPEchoService implements HttpHandler {
 
@@ -73,16 +73,7 @@ public class SOAPEchoService implements HttpHandler {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
             Document doc = factory.newDocumentBuilder().parse(exchange.getRequestBody());
-            Element entry = null;
-            for (Node n = doc.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
-                if (n instanceof Element && "Body".equals(n.getLocalName())) {
-                    for (Node c = n.getFirstChild(); c != null && entry == null; c = c.getNextSibling()) {
-                        if (c instanceof Element) {
-                            entry = (Element) c;
-                        }
-                    }
-                }
-            }
+            Element entry = SOAPDataHandler.bodyEntry(doc.getDocumentElement());
             if (entry == null) {
                 throw new Exception("no SOAP body entry in the request");
             }

@@ -61,18 +61,21 @@ public class SOAPDataHandler extends DataHandler {
     public BusinessObjectInterface getBO(String message, Object config) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
-        Element envelope = factory.newDocumentBuilder().parse(new InputSource(new StringReader(message))).getDocumentElement();
-        Element body = null;
-        for (Element e = firstElement(envelope); e != null; e = nextElement(e)) {
-            if (e.getLocalName().equals("Body")) {
-                body = e;
-            }
-        }
-        Element entry = body == null ? null : firstElement(body);
+        Element entry = bodyEntry(factory.newDocumentBuilder().parse(new InputSource(new StringReader(message))).getDocumentElement());
         if (entry == null) {
             throw new Exception("The reply has no SOAP body entry");
         }
         return read(entry, boPrefix + entry.getLocalName());
+    }
+
+    /** the first element in the Body of a SOAP envelope, null if there is none */
+    public static Element bodyEntry(Element envelope) {
+        for (Element e = firstElement(envelope); e != null; e = nextElement(e)) {
+            if (e.getLocalName().equals("Body")) {
+                return firstElement(e);
+            }
+        }
+        return null;
     }
 
     private BusinessObjectInterface read(Element element, String boName) throws Exception {

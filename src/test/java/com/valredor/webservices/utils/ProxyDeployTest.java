@@ -24,9 +24,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.BORepository;
-import standin.ICSServer;
-
 /** Job P1: a generated proxy deployed in Apache SOAP's MessageRouterServlet, as the README says. */
 public class ProxyDeployTest {
 
@@ -37,9 +34,7 @@ public class ProxyDeployTest {
 
     @BeforeClass
     public static void deployGeneratedProxy() throws Exception {
-        WSGenUtilityTest.ior = File.createTempFile("ics", ".ior");
-        ICSServer.start(BORepository.load(System.getProperty("basedir") + "/stubs/example/repository.txt"),
-                        WSGenUtilityTest.ior, "secret");
+        WSGenUtilityTest.startServer();
         WSGenUtilityTest.generate(WSGenUtilityTest.connect("4.x", "secret"), true, WSGenUtilityTest.QUOTE);
         cfg = new File(WSGenUtilityTest.OUT, "QuoteProxy.cfg");
         generated.load(new FileInputStream(cfg));
