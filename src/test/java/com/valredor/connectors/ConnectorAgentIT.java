@@ -138,14 +138,44 @@ public class ConnectorAgentIT {
         assertTrue(failingRequest("SOAP_NoReplyParent").contains("Failed to find a 'ResponseBO'"));
     }
 
+    static int poll(String... props) throws Exception {
+        ConnectorAgent agent = start(props);
+        agent.getBOHandlerForBO("SOAP_PollParent");
+        return agent.pollForEvents();
+    }
+
     @Test
     public void pollDeliversSubscribedEventsAndArchivesTheOthers() throws Exception {
-        ConnectorAgent agent = start();
-        agent.getBOHandlerForBO("SOAP_PollParent");
-        String log = stdout(() -> assertEquals(0, agent.pollForEvents()));
-        assertTrue(log, log.contains("Delivered to the broker: Name: SOAP_Customer  Verb: Create"));
+        new File(dir, "SOAP_OrderCreate.txt").delete();
+        // the reply holds two event batches, Batch and Urgent: each event goes out once
+        String log = stdout(() -> {
+            try {
+                assertEquals(0, poll());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals(log, 3, log.split("Delivered to the broker: Name: SOAP_Customer  Verb: Create", -1).length);
         String archived = Files.readString(new File(dir, "SOAP_OrderCreate.txt").toPath());
-        assertTrue(archived, archived.contains("OrderId = O1"));
+        assertEquals(archived, 3, archived.split("OrderId = O1", -1).length);
+    }
+
+    @Test
+    public void pollReturnCodesAndTheDefaultArchiveDirectory() throws Exception {
+        assertEquals(0, poll("PollingBusinessObjects", ""));
+        File archive = new File("SOAP_OrderCreate.txt");
+        archive.delete();
+        assertEquals(0, poll("ArchiveDirectory", ""));
+        assertTrue(archive.getAbsolutePath(), archive.delete());
+        int saved = port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        try {
+            assertEquals(-1, poll());
+        } finally {
+            port = saved;
+        }
     }
 
     @Test

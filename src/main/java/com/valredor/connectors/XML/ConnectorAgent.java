@@ -289,7 +289,7 @@ public class ConnectorAgent extends CWConnectorAgent {
         JavaConnectorUtil.traceWrite(4, "Entering pollForEvents");
         BusinessObjectInterface outBoi;
         ReturnStatusDescriptor rsd;
-        int rc = -1;
+        int rc = 0;
         
         Enumeration polls = mPollObjects.elements();
         
@@ -301,7 +301,9 @@ public class ConnectorAgent extends CWConnectorAgent {
               rsd = new ReturnStatusDescriptor();
                        
               JavaConnectorUtil.traceWrite(5, "Sending object to doVerbFor from pollForEvents");
-              this.mBOHandler.doVerbFor(outBoi, rsd);
+              if (this.mBOHandler.doVerbFor(outBoi, rsd) == -1) {
+                  return -1;
+              }
                             
               int attrCnt = outBoi.getAttrCount();
               int attrsFound = 0;
@@ -325,6 +327,7 @@ public class ConnectorAgent extends CWConnectorAgent {
                                       JavaConnectorUtil.logMsg("An error ocurred in processing response object.");
                                       return -1;
                                   }
+                                  break;
                               }
                           }
                       }
@@ -514,7 +517,7 @@ public class ConnectorAgent extends CWConnectorAgent {
                 JavaConnectorUtil.logMsg("BO " + multBOI.getName() + " with verb " +
                                      multBOI.getVerb() +
                                      " sent from web server but not subscribed, will be archived");
-                String fPath = this.mArchiveDir + File.separator +
+                String fPath = (this.mArchiveDir.length() > 0 ? this.mArchiveDir + File.separator : "") +
                                (String) multBOI.getName() +
                                (String) multBOI.getVerb() + '.' +
                                this.mArchiveFileExt;

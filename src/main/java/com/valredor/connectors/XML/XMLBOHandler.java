@@ -156,7 +156,7 @@ public class XMLBOHandler extends BOHandlerBase {
 				} catch (CW_URLTimedOutException e) {
 					String timedOutMessage = "XMLBOHandler::doVerbFor() : Try [" + retryCount + "] Timed out when talking to URL '" + url + "'" 
 										+ newline + "Exception thrown is ["+e.toString()+"]";
-					if (retryCount >= mMaxRetries) {
+					if (retryCount > mMaxRetries) {
 						excpMessage = timedOutMessage + "Exhausted retry count '" + mMaxRetries + "' giving up!";
 						break;
 					}

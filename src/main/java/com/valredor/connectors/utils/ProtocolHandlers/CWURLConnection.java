@@ -122,6 +122,7 @@ public abstract class CWURLConnection
         JavaConnectorUtil.traceWrite(4, "async.http.Handler:: not using Digital Signature.  Sig. length is ZERO");
       }
       dos.writeInt(0);
+      dos.flush();
     }
   }
 }

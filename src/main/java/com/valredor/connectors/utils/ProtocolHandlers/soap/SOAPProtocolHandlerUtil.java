@@ -30,7 +30,7 @@ public class SOAPProtocolHandlerUtil
     try
     {
       strMessage = DataHandler.createHandler(null, handlerCfgName, uri).getStringFromBO(input, null);
-      if (JavaConnectorUtil.isTraceEnabled(4))
+      if (JavaConnectorUtil.isTraceEnabled(5))
       {
         JavaConnectorUtil.traceWrite(5, "DataHandler returned: " + strMessage);
       }
