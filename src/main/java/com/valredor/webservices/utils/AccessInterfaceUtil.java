@@ -49,7 +49,7 @@ public class AccessInterfaceUtil {
 		// Initialize the ORB
 		String[] empty = null;
 		
-		String str = "orb.omg.CORBA.ORBSingletonClass";
+		String str = "org.omg.CORBA.ORBSingletonClass";
 		
 		// set Properties for ORB
 		Properties props = new Properties();
@@ -66,6 +66,7 @@ public class AccessInterfaceUtil {
 		try {
 			LineNumberReader reader = new LineNumberReader(new FileReader(serverDirName));
 			ior = reader.readLine();
+			reader.close();
 			objRef = orb.string_to_object(ior);
 		}
 		catch (IOException ex) {

@@ -576,14 +576,17 @@ public class ParamsEntryFrame extends JFrame {
 catch(Exception err){
    myTabModel.initTable(30);
    // wrap the exception message into lines of about EXCEPTION_LINE_LENGTH characters
-   int line = err.getMessage().length();
+   String errMsg = err.getMessage() != null ? err.getMessage() : err.toString();
+   int line = errMsg.length();
    int item = new Float(line/EXCEPTION_LINE_LENGTH).intValue();
    String tmpStr1 = new String();
-   String tmpStr2 = new String(err.getMessage());
+   String tmpStr2 = new String(errMsg);
    int chunkLength = EXCEPTION_LINE_LENGTH;
-   for (int i = 0; i<item; i++){
-       while(tmpStr2.charAt(chunkLength) != ' ')
+   for (int i = 0; i<item && tmpStr2.length() > EXCEPTION_LINE_LENGTH; i++){
+       while(chunkLength > 0 && tmpStr2.charAt(chunkLength) != ' ')
             chunkLength--;
+       if (chunkLength == 0)
+            break;
         tmpStr1 = tmpStr1 + tmpStr2.substring(0,chunkLength) + '\n' ;
         tmpStr2 = tmpStr2.substring(chunkLength+1);
     chunkLength = EXCEPTION_LINE_LENGTH;
@@ -597,6 +600,8 @@ catch(Exception err){
    "Completed generation of files under the directory : " + '\n'
    +WORKING_DIR + FILE_SEPERATOR + "GeneratedFiles" + FILE_SEPERATOR+'\n'+'\n' + "Output files:" + "\n" +
    result, "Generation Complete", JOptionPane.INFORMATION_MESSAGE);
+    table.removeEditor();
+    data.clear();
     myTabModel.initTable(30);
     jPanel2.repaint();
     table.repaint();

@@ -48,7 +48,7 @@ public class ProxyGenerator
                 spacer,
                 new Code("public class " + up.getProxyName()),
                 new Code("{"),
-                new Code(writeIndent(1) + "String _serviceName =" + '"' + up.service + '"' + ";"),
+                new Code(writeIndent(1) + "String _serviceName =" + javaString(up.service) + ";"),
                 buildMethodsCollection(),
                 new Code("}")
             };
@@ -122,15 +122,15 @@ public class ProxyGenerator
                 spacer,
                 new Code(writeIndent(2) + "// Parameters set by the user in the Proxy class generation utility"),
                 new Code(writeIndent(2) + "ProxyClassParam param = new ProxyClassParam("),
-                new Code(writeIndent(3) +  '"' + up.getPlatformIndependentIORFilePath() + '"' +  ", // IOR FileName"),
-                new Code(writeIndent(3) +  '"' + up.cxVersion + '"' +  ", // ICS Version"),
-                new Code(writeIndent(3) + '"' + up.InterchangeServer + '"' +  ", // ICS Name"),
-                new Code(writeIndent(3) + '"' + up.user + '"' +  ", // User ID"),
-                new Code(writeIndent(3) + '"' + up.password + '"' +  ", // Password"),
-                new Code(writeIndent(3) + '"' + up.collab + '"' +  ", // Collaboration Name"),
-                new Code(writeIndent(3) + '"' + up.collabPort + '"' +  ", // Collaboration Port"),
-                new Code(writeIndent(3) + '"' + up.mimeType + '"' +  ", // Mime Type"),
-                new Code(writeIndent(3) + '"' + inputBOVerb + '"' + " );")
+                new Code(writeIndent(3) +  javaString(up.getAbsoluteIORFilePath()) +  ", // IOR FileName"),
+                new Code(writeIndent(3) +  javaString(up.cxVersion) +  ", // ICS Version"),
+                new Code(writeIndent(3) + javaString(up.InterchangeServer) +  ", // ICS Name"),
+                new Code(writeIndent(3) + javaString(up.user) +  ", // User ID"),
+                new Code(writeIndent(3) + "\"\", // Password, read from the config-file"),
+                new Code(writeIndent(3) + javaString(up.collab) +  ", // Collaboration Name"),
+                new Code(writeIndent(3) + javaString(up.collabPort) +  ", // Collaboration Port"),
+                new Code(writeIndent(3) + javaString(up.mimeType) +  ", // Mime Type"),
+                new Code(writeIndent(3) + javaString(inputBOVerb) + " );")
             };
 
             return new Code(cg);
@@ -182,7 +182,8 @@ public class ProxyGenerator
 
                 buildVariables(inputBOVerb),
                 spacer,
-                new Code(writeIndent(2) + "// Load overrides from config-file"),
+                new Code(writeIndent(2) + "// Load the generated config-file, then the overrides from the servlet's config-file"),
+                new Code(writeIndent(2) + "param.load(" + javaString(new File("GeneratedFiles", up.getProxyName() + ".cfg").getAbsolutePath()) + ", proxyCat);"),
                 new Code(writeIndent(2) + "param.load(ProxyClassUtil.getConfigFilePath(reqCtx, _serviceName), proxyCat);"),
                 spacer,
                 new Code(writeIndent(2) +  "WebServicesAccessClient accessClient = new WebServicesAccessClient(param);"),
@@ -222,6 +223,11 @@ public class ProxyGenerator
         return methods;
     }
 
+    private String javaString(String value)
+    {
+        return '"' + UtilParams.replaceString(UtilParams.replaceString(value, "\\", "\\\\"), "\"", "\\\"") + '"';
+    }
+
     private String writeIndent(int num)
     {
         String out = "\t";
@@ -237,6 +243,7 @@ public class ProxyGenerator
 
         String javaName = (new File("GeneratedFiles", filename)).getPath();
         int retult = 1;
+        int exitValue = 0;
         {
             String javaSourceName = javaName;
             StringTokenizer st = new StringTokenizer(javaSourceName, ".");
@@ -314,7 +321,7 @@ public class ProxyGenerator
             }
             try
             {
-                child.waitFor();
+                exitValue = child.waitFor();
             }
             catch(InterruptedException ie)
             {
@@ -326,14 +333,14 @@ public class ProxyGenerator
             {
                 File f = null;
                 f = new File(className);
-                if(f == null)
+                if(exitValue != 0 || !f.exists())
                 {
                     retult = 0;
                     System.out.println("Compilation, -2, Failed to create the class file.");
                     throw new Exception();
                 }
                 f = new File(javaName);
-                if(f == null)
+                if(!f.exists())
                 {
                     retult = 0;
                     System.out.println("Compilation, -2,Unable to generate the source file.");

@@ -174,7 +174,7 @@ public class SchemaGenerator {
                     }
                     attrTypeName = up.getAttrTypeName(busObjDefinition, "detail");
                     if (!finishedBoList.contains(attrTypeName)) {
-                        finishedBoList.add(boName);
+                        finishedBoList.add(attrTypeName);
                         buildBusObjTypesForMsgParts(attrTypeName, headerPos);
                     }
                 } else {
@@ -255,8 +255,9 @@ public class SchemaGenerator {
                             } else {
                                 if (((IBusinessObjectOperations) busObjDefinition).IisAttributeMultipleCardinality(atrName)) {
                                     String typeName = up.getAttrTypeName(busObjDefinition, atrName);
-                                    if (!boList.contains(typeName) && !arrayBOs.contains(typeName)) {
-                                        slots.add(typeName);
+                                    if (!arrayBOs.contains(typeName)) {
+                                        if (!boList.contains(typeName))
+                                            slots.add(typeName);
                                         arrayBOs.add(typeName);
                                     }
 
@@ -339,8 +340,9 @@ public class SchemaGenerator {
                             if (atrType == 0) {
                                 if (((IBusinessObjectOperations) busObjDefinition).IisAttributeMultipleCardinality(atrName)) {
                                     String typeName = up.getAttrTypeName(busObjDefinition, atrName);
-                                    if (!boList.contains(typeName) && !arrayBOs.contains(typeName)) {
-                                        slots.add(typeName);
+                                    if (!arrayBOs.contains(typeName)) {
+                                        if (!boList.contains(typeName))
+                                            slots.add(typeName);
                                         arrayBOs.add(typeName);
                                     }
                                 } else {

@@ -134,8 +134,11 @@ public class WSGenUtility {
     try {
       File outFile = new File("GeneratedFiles", fileName);
       FileWriter out = new FileWriter(outFile);
-      this.println(out, content);
-      out.close();
+      try {
+        this.println(out, content);
+      } finally {
+        out.close();
+      }
     } catch (IOException e) {
       throw new Exception(e.toString());
     }
@@ -153,9 +156,12 @@ public class WSGenUtility {
     try {
       File outFile = new File("GeneratedFiles", fileName);
       FileOutputStream out = new FileOutputStream(outFile);
-      properties.store(out, "Configuration Properties for " + UtilParams.getProxyName() + ".java");
-      out.flush();
-      out.close();
+      try {
+        properties.store(out, "Configuration Properties for " + UtilParams.getProxyName() + ".java");
+        out.flush();
+      } finally {
+        out.close();
+      }
     } catch (IOException e) {
       throw new Exception(e.toString());
     }

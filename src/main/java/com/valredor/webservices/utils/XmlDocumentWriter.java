@@ -27,7 +27,7 @@ public class XmlDocumentWriter {
     }
 
   /** This field is used to hold opening element tags for XML */
-  private static Stack _elementStack = new Stack();
+  private Stack _elementStack = new Stack();
 
     /** This flag is true if a begin tag was written but not complete */
     private boolean _beginTagOpen = false;
@@ -46,8 +46,8 @@ public class XmlDocumentWriter {
     public XmlDocumentWriter openElementSchema(String element) throws IOException
     {
         closeBeginTag();
-        _elementStack.push(element);
-        openBeginTagSchema(false);
+        _elementStack.push("element");
+        openBeginTagSchema(element, false);
         return this;
     }
 
@@ -55,7 +55,7 @@ public class XmlDocumentWriter {
      * Write out the begin tag for the specified element.
      */
 
-    private void openBeginTagSchema(boolean isComplexType) throws IOException
+    private void openBeginTagSchema(String name, boolean isComplexType) throws IOException
     {
         writeIndent(1);
         if(isComplexType)
@@ -63,7 +63,7 @@ public class XmlDocumentWriter {
         else
             _out.write("<"+"element name=");
         _out.write('\"');
-        _out.write((String) _elementStack.peek());
+        _out.write(escape(name));
         _out.write('\"');
         _beginTagOpen = true;
     }
@@ -123,7 +123,7 @@ public class XmlDocumentWriter {
     {
         if (!_beginTagOpen) {
         }
-        _out.write(" " + attrName + "=\"" + attrValue + "\"" );
+        _out.write(" " + attrName + "=\"" + escape(attrValue) + "\"" );
 
         return this;
     }
@@ -135,9 +135,17 @@ public class XmlDocumentWriter {
     public XmlDocumentWriter addText(String text) throws IOException
     {
         closeBeginTag();
-        _out.write( text );
+        _out.write( escape(text) );
         return this;
 
+    }
+
+    /**
+     * Replaces the characters that XML reserves with their entities
+     */
+    private static String escape(String value)
+    {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /**

@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -52,7 +54,7 @@ public class WSGenUtilityTest {
         UtilParams.collabPort = "From";
         UtilParams.proxyClassString = "QuoteProxy.java";
         UtilParams.service = "QuoteService";
-        UtilParams.url = "http://localhost:8080/soap/servlet/messagerouter";
+        UtilParams.url = "http://localhost:8080/soap/servlet/messagerouter?service=quote&version=1";
         UtilParams.targetNS = "urn:valredor-quote-types";
         UtilParams.portType = "QuoteServicePortType";
         UtilParams.binding = "QuoteServiceBinding";
@@ -72,6 +74,7 @@ public class WSGenUtilityTest {
 
     static final String[] QUOTE = {"MO_GetQuote_Input", "MO_GetQuote_Output", "MO_GetQuote_Fault"};
     static final String[] ORDER = {"MO_PlaceOrder_Input", "MO_PlaceOrder_Output", ""};
+    static final String[] ORDER_WITH_QUOTE_FAULT = {"MO_PlaceOrder_Input", "MO_PlaceOrder_Output", "MO_GetQuote_Fault"};
 
     static Document parse(String name) throws Exception {
         DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
@@ -93,7 +96,7 @@ public class WSGenUtilityTest {
         for (String f : new String[] {"QuoteService.xsd", "QuoteProxy.class"}) {
             new File(OUT, f).delete();
         }
-        String result = generate(connect("3.x", "secret"), true, QUOTE, ORDER);
+        String result = generate(connect("3.x", "secret"), true, QUOTE, ORDER_WITH_QUOTE_FAULT);
         assertEquals("QuoteService.wsdl\nQuoteService.xsd\nQuoteProxy.cfg\nQuoteService_Readme.txt\nQuoteProxy.java\nQuoteProxy.class\n", result);
 
         Document wsdl = parse("QuoteService.wsdl");
@@ -103,14 +106,15 @@ public class WSGenUtilityTest {
         for (String m : new String[] {"getQuoteInput", "getQuoteOutput", "getQuoteFault", "getQuoteQuoteHeaderAuth", "placeOrderInput", "placeOrderOutput"}) {
             assertTrue(messages, messages.contains(m + " "));
         }
+        assertEquals(UtilParams.url, ((Element) wsdl.getElementsByTagNameNS("*", "address").item(0)).getAttribute("location"));
         // the header attribute is a header part, not a body part
         assertTrue(Files.readString(new File(OUT, "QuoteService.wsdl").toPath()).contains("part=\"Auth\""));
         assertFalse(names(wsdl, "part").contains("Header "));
 
         Document xsd = parse("QuoteService.xsd");
         String types = names(xsd, "complexType");
-        for (String t : new String[] {"Order", "OrderStatus", "QuoteLine", "ArrayOfQuoteLine", "AuthInfo", "QuoteFaultDetail", "Customer"}) {
-            assertTrue(types, types.contains(t + " "));
+        for (String t : new String[] {"Order", "OrderStatus", "QuoteLine", "ArrayOfQuoteLine", "ArrayOfQuote", "AuthInfo", "QuoteFaultDetail", "Customer"}) {
+            assertEquals(types, 1, Collections.frequency(Arrays.asList(types.split(" ")), t));
         }
 
         Properties cfg = new Properties();
@@ -121,6 +125,23 @@ public class WSGenUtilityTest {
         String source = Files.readString(new File(OUT, "QuoteProxy.java").toPath());
         assertTrue(source.contains("public void getQuote(Envelope reqEnv, SOAPContext reqCtx, SOAPContext respCtx)"));
         assertTrue(new File(OUT, "QuoteProxy.class").exists());
+    }
+
+    @Test
+    public void theProxyQuotesItsValuesKeepsNoPasswordAndReportsCompileFailures() throws Exception {
+        WSGenUtility utility = connect("4.x", "secret");
+        UtilParams.InterchangeServer = "ICS \"A\" \\ B";
+        assertTrue(generate(utility, false, QUOTE).endsWith("QuoteProxy.class\n"));
+        String source = Files.readString(new File(OUT, "QuoteProxy.java").toPath());
+        assertTrue(source, source.contains("\"ICS \\\"A\\\" \\\\ B\", // ICS Name"));
+        assertFalse(source.contains("secret"));
+        assertFalse(new String(Files.readAllBytes(new File(OUT, "QuoteProxy.class").toPath()), "ISO-8859-1").contains("secret"));
+        try {
+            new ProxyGenerator(new UtilParams()).compileJava("NoSuchProxy.java");
+            fail("javac produced no class, yet the compilation passed");
+        } catch (Exception e) {
+            // javac's error names no line of the source
+        }
     }
 
     static String names(Element parent) {
