@@ -151,9 +151,9 @@ public class ProxyClassParam
 
       Properties props = new Properties();
           
-      try
+      try (FileInputStream in = new FileInputStream(configFile))
       {
-          props.load(new FileInputStream(configFile));
+          props.load(in);
       }
       catch(FileNotFoundException e)
       {

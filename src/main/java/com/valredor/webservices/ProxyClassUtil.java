@@ -1,5 +1,6 @@
 package com.valredor.webservices;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 
@@ -70,13 +71,15 @@ public class ProxyClassUtil
       InputStream  rootStream = 
 		  ctx.getBodyPart(0).getDataHandler().getInputStream();
 
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       byte [] buffer = new byte[512];
 
       int rc;
       while ((rc = rootStream.read(buffer)) > 0)
       {
-        returnStr = returnStr.concat(new String(buffer, 0, rc));
+        bytes.write(buffer, 0, rc);
       }
+      returnStr = bytes.toString();
       return returnStr;
     }
     catch (java.io.IOException e)

@@ -105,7 +105,7 @@ public class WebServicesAccessClient
       This method gets the orb for CORBA 3.x or 4.x, chosen by the CWLDVersion.
       Each ORB is created once and then reused.
     */
-    private static org.omg.CORBA.ORB getORB(String cwldVersion)
+    private static synchronized org.omg.CORBA.ORB getORB(String cwldVersion)
     {
         java.util.Properties props = new java.util.Properties();
 
@@ -116,7 +116,7 @@ public class WebServicesAccessClient
                 props.setProperty("org.omg.CORBA.ORBClass",
                 "com.inprise.vbroker.orb.ORB"); 
 
-                props.setProperty("orb.omg.CORBA.ORBSingletonClass",
+                props.setProperty("org.omg.CORBA.ORBSingletonClass",
                 "com.inprise.vbroker.orb.ORBSingleton"); 
 
                 orb4x = org.omg.CORBA.ORB.init((String[]) null, props);
@@ -181,6 +181,7 @@ public class WebServicesAccessClient
       {
           iorfile = new LineNumberReader(new FileReader(accessParam.getIORFileName()));
           strICSIOR = iorfile.readLine();
+          iorfile.close();
           objRef = orb.string_to_object(strICSIOR);
       }
       catch(IOException e)

@@ -95,7 +95,8 @@ public class ProxyDeployTest {
     @Test
     public void theProxyAnswersWithTheCollaborationsReply() throws Exception {
         configure(null, null);
-        for (String symbol : new String[] {"HAL", "ACME"}) {
+        // the last one's two-byte characters straddle the 512-byte chunks the request is read in
+        for (String symbol : new String[] {"HAL", "ACME", "x" + "\u00e9".repeat(300)}) {
             String reply = post(symbol);
             assertTrue(reply, reply.contains("<Symbol>" + symbol + "</Symbol>") && !reply.contains("Fault"));
         }
