@@ -148,13 +148,9 @@ public class ConnectorAgentIT {
     public void pollDeliversSubscribedEventsAndArchivesTheOthers() throws Exception {
         new File(dir, "SOAP_OrderCreate.txt").delete();
         // the reply holds two event batches, Batch and Urgent: each event goes out once
-        String log = stdout(() -> {
-            try {
-                assertEquals(0, poll());
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        ConnectorAgent agent = start();
+        agent.getBOHandlerForBO("SOAP_PollParent");
+        String log = stdout(() -> assertEquals(0, agent.pollForEvents()));
         assertEquals(log, 3, log.split("Delivered to the broker: Name: SOAP_Customer  Verb: Create", -1).length);
         String archived = Files.readString(new File(dir, "SOAP_OrderCreate.txt").toPath());
         assertEquals(archived, 3, archived.split("OrderId = O1", -1).length);
