@@ -28,7 +28,7 @@ import org.junit.Test;
 import standin.ConnectorRunner;
 import standin.SOAPEchoService;
 
-/** Jobs C1-C3: the connector under the stand-in framework, as standin.ConnectorRunner joins it. */
+/** The connector under the stand-in framework, as standin.ConnectorRunner joins it. */
 public class ConnectorAgentIT {
 
     static final String EXAMPLE = System.getProperty("basedir") + "/stubs/example/";

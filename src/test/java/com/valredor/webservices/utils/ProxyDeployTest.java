@@ -24,7 +24,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job P1: a generated proxy deployed in Apache SOAP's MessageRouterServlet, as the README says. */
+/** A generated proxy deployed in Apache SOAP's MessageRouterServlet, as the README says. */
 public class ProxyDeployTest {
 
     static Server jetty;

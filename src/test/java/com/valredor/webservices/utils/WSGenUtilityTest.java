@@ -25,7 +25,7 @@ import org.w3c.dom.NodeList;
 import standin.BORepository;
 import standin.ICSServer;
 
-/** Jobs G1 and G3: connect to the (stand-in) InterChange Server and generate the files. */
+/** Connect to the (stand-in) InterChange Server and generate the files. */
 public class WSGenUtilityTest {
 
     static File ior;
