@@ -157,7 +157,7 @@ public class ParamsEntryFrame extends JFrame {
       matteBorder = BorderFactory.createMatteBorder(4,4,4,4,SystemColor.desktop);
       setSize(new Dimension(400, 300));
       setTitle("IBM ValreDor Web Services Generation Utility");
-      this.addWindowListener(new ParamsEntryFrameClosure(this));
+      this.addWindowListener(new ParamsEntryFrame_this_windowAdapter(this));
       contentPane = (JPanel) getContentPane();
       contentPane.setLayout(flowLayout1);
       jMenuFile.setText("Exit");
@@ -220,7 +220,7 @@ public class ParamsEntryFrame extends JFrame {
       statusBar.setBorder(BorderFactory.createLoweredBevelBorder());
       statusBar.setForeground(Color.blue);
       statusBar.setAutoscrolls(true);
-      table.addKeyListener(new ParamsEntryFrameClosure6(this));
+      table.addKeyListener(new ParamsEntryFrame_table_keyAdapter(this));
       iorFileLbl.setFont(new java.awt.Font("Dialog", 0, 15));
       iorFileLbl.setToolTipText("");
       iorFileLbl.setText("Server IOR File");

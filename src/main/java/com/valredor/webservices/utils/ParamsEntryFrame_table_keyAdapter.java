@@ -3,9 +3,9 @@ package com.valredor.webservices.utils;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class ParamsEntryFrameClosure6 extends KeyAdapter {
+class ParamsEntryFrame_table_keyAdapter extends KeyAdapter {
   private final ParamsEntryFrame adaptee;
-  ParamsEntryFrameClosure6(ParamsEntryFrame adaptee) {
+  ParamsEntryFrame_table_keyAdapter(ParamsEntryFrame adaptee) {
     this.adaptee = adaptee;
   }
   public void keyTyped(KeyEvent e) {
