@@ -2,11 +2,9 @@ package com.valredor.webservices;
 
 import IdlAccessInterfaces.IAccessEngine;
 import IdlAccessInterfaces.IAccessEngineHelper;
-import IdlAccessInterfaces.IAccessEngineOperations;
 import IdlAccessInterfaces.ICxAccessError;
 import IdlAccessInterfaces.IExecuteCollaborationError;
 import IdlAccessInterfaces.IInterchangeAccessSession;
-import IdlAccessInterfaces.IInterchangeAccessSessionOperations;
 
 import java.io.FileReader;
 import java.io.IOException;
@@ -145,7 +143,7 @@ public class WebServicesAccessClient
   		  try
   		  {
   			  // ping whether session still exists or not.
-              ((IInterchangeAccessSessionOperations)accessSession).IcreateBusinessObject("");
+              accessSession.IcreateBusinessObject("");
   		  }
   		  catch(ICxAccessError cxerr)
   		  {
@@ -212,7 +210,7 @@ public class WebServicesAccessClient
 
       try
       {
-          accessSession =  ((IAccessEngineOperations)accessEngine).IgetInterchangeAccessSession(
+          accessSession =  accessEngine.IgetInterchangeAccessSession(
 	              accessParam.getUserName(),
 	              accessParam.getPassWord());
       }
@@ -248,7 +246,7 @@ public class WebServicesAccessClient
       // Now release the session
       if (accessEngine!=null&&accessSession != null)
       {
-        ((IAccessEngineOperations)accessEngine).IcloseSession(accessSession);        
+        accessEngine.IcloseSession(accessSession);        
         accessEngine = null;
         accessSession= null;        
       }
@@ -278,7 +276,7 @@ public class WebServicesAccessClient
           try
           {
 
-              return ((IInterchangeAccessSessionOperations)accessSession).IexecuteCollaborationExtFmt(
+              return accessSession.IexecuteCollaborationExtFmt(
                   accessParam.getCollabName(),
                   accessParam.getCollabPort(),
                   reqMessage,

@@ -9,7 +9,6 @@ import CxCommon.CxObjectContainerInterface;
 import CxCommon.Exceptions.BusObjSpecNameNotFoundException;
 import CxCommon.Exceptions.CxObjectInvalidAttrException;
 import CxCommon.Exceptions.CxObjectNoSuchAttributeException;
-import CxCommon.Exceptions.InterchangeExceptions;
 import CxCommon.Exceptions.SetDefaultFailedException;
 import CxCommon.ReturnStatusDescriptor;
 
@@ -185,10 +184,10 @@ public class XMLBOHandler extends BOHandlerBase {
 						  "The exception thrown is [" + e4.toString() +"]";
 		} catch (BusObjSpecNameNotFoundException e7) {
 			excpMessage = "An error ocurred trying to access a business object spec." + newline +
-							"The exception thrown is [" + ((InterchangeExceptions) e7).getMessage() + "]";
+							"The exception thrown is [" + e7.getMessage() + "]";
 		} catch (SetDefaultFailedException e8) {
 			excpMessage = "Failed to set the default values for the business object passed to doVerbFor." + newline +
-							"The exception thrown is [" + ((InterchangeExceptions) e8).getMessage() +"]";
+							"The exception thrown is [" + e8.getMessage() +"]";
 		} catch (Exception e5) {
 			excpMessage =  "An exception occured while trying to talk to URL["+url+"]" +newline+
 				"The exception thrown is ["+e5+"]";

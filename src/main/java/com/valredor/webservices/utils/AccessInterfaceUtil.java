@@ -2,12 +2,10 @@ package com.valredor.webservices.utils;
 
 import IdlAccessInterfaces.IAccessEngine;
 import IdlAccessInterfaces.IAccessEngineHelper;
-import IdlAccessInterfaces.IAccessEngineOperations;
 import IdlAccessInterfaces.IBusinessObject;
 import IdlAccessInterfaces.IBusinessObjectArray;
 import IdlAccessInterfaces.ICxAccessError;
 import IdlAccessInterfaces.IInterchangeAccessSession;
-import IdlAccessInterfaces.IInterchangeAccessSessionOperations;
 
 import java.io.FileReader;
 import java.io.IOException;
@@ -38,7 +36,7 @@ public class AccessInterfaceUtil {
 	
 	public void destroy() {
 		if (accessEngine != null && accessSession != null) {
-			((IAccessEngineOperations) accessEngine).IcloseSession(accessSession);
+			accessEngine.IcloseSession(accessSession);
 			
 			accessEngine = null;
 			accessSession = null;
@@ -78,7 +76,7 @@ public class AccessInterfaceUtil {
 			if (accessEngine == null) {
 			    throw new Exception("Unable to communicate with server "+ serverName +'\n'+ "using IOR from " + UtilParams.getAbsoluteIORFilePath());
 			}
-			accessSession = ((IAccessEngineOperations) accessEngine).IgetInterchangeAccessSession(userName, passWord);
+			accessSession = accessEngine.IgetInterchangeAccessSession(userName, passWord);
 			if (accessSession == null) {
 				//Throw exception to make sure the message is displayed.
 				throw new Exception("Invalid user name or password");
@@ -111,7 +109,7 @@ public class AccessInterfaceUtil {
 	public static IBusinessObject getBusObjDefinition(String boName) throws Exception{
 		IBusinessObject bo = null;
 		try {
-			bo = ((IInterchangeAccessSessionOperations) accessSession).IcreateBusinessObject(boName);
+			bo = accessSession.IcreateBusinessObject(boName);
 			return bo;
 		} catch (ICxAccessError ex) {
 			System.out.println ("Create BusObj Error:"+ ex.IerrorMessage);
@@ -122,7 +120,7 @@ public class AccessInterfaceUtil {
 	public static IBusinessObjectArray getBusObjContainer(String boName) throws Exception{
 		IBusinessObjectArray boArray = null;
 		try {
-			boArray = ((IInterchangeAccessSessionOperations) accessSession).IcreateBusinessObjectArray(boName);
+			boArray = accessSession.IcreateBusinessObjectArray(boName);
 			return boArray;
 		} catch (ICxAccessError ex) {
 			System.out.println ("Create BusObj Error:"+ ex.IerrorMessage);

@@ -1,7 +1,6 @@
 package com.valredor.webservices.utils;
 
 import IdlAccessInterfaces.IBusinessObject;
-import IdlAccessInterfaces.IBusinessObjectOperations;
 
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -231,7 +230,7 @@ public class MetaData {
 				if (mol[i].moName == null ||  mol[i].moName.length() <= 0) {
 					continue;
 				}
-				IBusinessObjectOperations tlo = (IBusinessObjectOperations)AccessInterfaceUtil.getBusObjDefinition(mol[i].moName);
+				IBusinessObject tlo = AccessInterfaceUtil.getBusObjDefinition(mol[i].moName);
 				mol[i].bodyName = tlo.IgetDefaultValue("BodyName");
 				mol[i].bodyNS = tlo.IgetDefaultValue("BodyNS");
 				mol[i].boName = tlo.IgetDefaultValue("BOName");

@@ -166,7 +166,7 @@ public class SchemaGenerator {
                 busObjDefinition = ai.getBusObjDefinition(boName);
                 if (busObjDefinition != null) {
                     try {
-                        if (((IBusinessObjectOperations) busObjDefinition).IgetAttributeType("detail") != 0) {
+                        if (busObjDefinition.IgetAttributeType("detail") != 0) {
                             throw new Exception("BOName in Fault Message MetaObject: " + boName + "\n" + "Doesn't refer to a valid soap fault business Object");
                         }
                     } catch (IInvalidAttributeNameException e) {
@@ -231,21 +231,21 @@ public class SchemaGenerator {
                 xmlDoc.addNewLine();
                 xmlDoc.writeIndent(1 + indnt);
                 xmlDoc.openElement("xsd:complexType");
-                xmlDoc.addElementAttribute("name", ((IBusinessObjectOperations) busObjDefinition).IgetName());
+                xmlDoc.addElementAttribute("name", busObjDefinition.IgetName());
                 xmlDoc.closeBeginTag();
                 xmlDoc.addNewLine();
                 xmlDoc.writeIndent(2 + indnt);
                 xmlDoc.openElement("xsd:sequence");
                 xmlDoc.closeBeginTag();
-                for (int i = 0; i < ((IBusinessObjectOperations) busObjDefinition).IgetAttributeCount() - 1; i++) {
+                for (int i = 0; i < busObjDefinition.IgetAttributeCount() - 1; i++) {
                     // process only those objects not header
                     if (headerPos.isEmpty() || !headerPos.contains(new Integer(i))) {
                         xmlDoc.addNewLine();
                         xmlDoc.writeIndent(3 + indnt);
                         String atrName = null;
                         try {
-                            atrName = ((IBusinessObjectOperations) busObjDefinition).IgetAttributeName(i);
-                            int atrType = ((IBusinessObjectOperations) busObjDefinition).IgetAttributeType(atrName);
+                            atrName = busObjDefinition.IgetAttributeName(i);
+                            int atrType = busObjDefinition.IgetAttributeType(atrName);
                             if (atrType != 0) {
                                 xmlDoc.openElement("xsd:element");
                                 xmlDoc.addElementAttribute("name", atrName);
@@ -253,7 +253,7 @@ public class SchemaGenerator {
                                 xmlDoc.closeElement();
 
                             } else {
-                                if (((IBusinessObjectOperations) busObjDefinition).IisAttributeMultipleCardinality(atrName)) {
+                                if (busObjDefinition.IisAttributeMultipleCardinality(atrName)) {
                                     String typeName = up.getAttrTypeName(busObjDefinition, atrName);
                                     if (!arrayBOs.contains(typeName)) {
                                         if (!boList.contains(typeName))
@@ -330,15 +330,15 @@ public class SchemaGenerator {
             IBusinessObject busObjDefinition = ai.getBusObjDefinition(boName);
 
             if (busObjDefinition != null) {
-                for (int i = 0; i < ((IBusinessObjectOperations) busObjDefinition).IgetAttributeCount() - 1; i++) {
+                for (int i = 0; i < busObjDefinition.IgetAttributeCount() - 1; i++) {
                     // process only those objects not header
                     if (headerPos.isEmpty() || !headerPos.contains(new Integer(i))) {
                         String atrName = null;
                         try {
-                            atrName = ((IBusinessObjectOperations) busObjDefinition).IgetAttributeName(i);
-                            int atrType = ((IBusinessObjectOperations) busObjDefinition).IgetAttributeType(atrName);
+                            atrName = busObjDefinition.IgetAttributeName(i);
+                            int atrType = busObjDefinition.IgetAttributeType(atrName);
                             if (atrType == 0) {
-                                if (((IBusinessObjectOperations) busObjDefinition).IisAttributeMultipleCardinality(atrName)) {
+                                if (busObjDefinition.IisAttributeMultipleCardinality(atrName)) {
                                     String typeName = up.getAttrTypeName(busObjDefinition, atrName);
                                     if (!arrayBOs.contains(typeName)) {
                                         if (!boList.contains(typeName))
@@ -527,7 +527,7 @@ public class SchemaGenerator {
             }
 
             try {
-                if (((IBusinessObjectOperations) faultBusObjDefinition).IgetAttributeType("detail") != 0) {
+                if (faultBusObjDefinition.IgetAttributeType("detail") != 0) {
                     throw new Exception("BOName in Fault Message MetaObject: " + message + " in row : " + rowNumber+ '\n' + "Doesn't refer to a valid soap fault business Object");
                 }
             } catch (Exception e) {

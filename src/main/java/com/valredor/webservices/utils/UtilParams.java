@@ -1,7 +1,6 @@
 package com.valredor.webservices.utils;
 
 import IdlAccessInterfaces.IBusinessObject;
-import IdlAccessInterfaces.IBusinessObjectOperations;
 import IdlAccessInterfaces.IInvalidAttributeNameException;
 import IdlAccessInterfaces.IInvalidIndexException;
 import IdlAccessInterfaces.IValueNotSetException;
@@ -210,7 +209,7 @@ public class UtilParams {
 	
 		// check, if this attribute maps to a typeNS:typeName
 		try {
-			String asi = ((IBusinessObjectOperations)bo).IgetAppSpecificInfo(attrName);
+			String asi = bo.IgetAppSpecificInfo(attrName);
 			attrTypeName = getASIValue(asi, "type");
 		}
 		catch (IValueNotSetException vne) {		 
@@ -305,11 +304,11 @@ public class UtilParams {
 	public static Vector getHeaderAttrPosList(IBusinessObject bo) {
 		Vector headerPosList = new Vector();
 		String attrName = null;
-		int attrCount = ((IBusinessObjectOperations)bo).IgetAttributeCount();
+		int attrCount = bo.IgetAttributeCount();
 		
 		for(int i=0; i<attrCount;i++) {
 			try {
-				attrName = ((IBusinessObjectOperations)bo).IgetAttributeName(i);
+				attrName = bo.IgetAttributeName(i);
 				if(attrName.equals("mustUnderstand") || attrName.equals("actor"))	{
 					headerPosList.add(new Integer(i));
 				}
@@ -329,14 +328,14 @@ public class UtilParams {
 		String asiValue;
 		String attrName;
 		String attrAsi;
-		int attrCount = ((IBusinessObjectOperations)bo).IgetAttributeCount();
+		int attrCount = bo.IgetAttributeCount();
 		
 		for (int i=0; i<(attrCount-1);i++) {
 			 try {
-				if(((IBusinessObjectOperations)bo).IgetAttributeTypeAtIndex(i) == CW_OBJECT) {
-					attrName = ((IBusinessObjectOperations)bo).IgetAttributeName(i);   
-					if(!((IBusinessObjectOperations)bo).IisAttributeMultipleCardinality(attrName)) {		
-						attrAsi = ((IBusinessObjectOperations)bo).IgetAppSpecificInfo(attrName);
+				if(bo.IgetAttributeTypeAtIndex(i) == CW_OBJECT) {
+					attrName = bo.IgetAttributeName(i);   
+					if(!bo.IisAttributeMultipleCardinality(attrName)) {		
+						attrAsi = bo.IgetAppSpecificInfo(attrName);
 						if(attrAsi!=null) {
 							asiValue = getASIValue(attrAsi, "soap_location");
 							if (asiValue != null) {
@@ -364,7 +363,7 @@ public class UtilParams {
 	 */
 	public static boolean hasAttribute(IBusinessObject bo, String attrName) {
 		try {
-			if(((IBusinessObjectOperations)bo).IgetAttributeType(attrName)>=0) {
+			if(bo.IgetAttributeType(attrName)>=0) {
 				return true;
 				}
 			}

@@ -1,7 +1,6 @@
 package com.valredor.webservices.utils;
 
 import IdlAccessInterfaces.IBusinessObject;
-import IdlAccessInterfaces.IBusinessObjectOperations;
 import IdlAccessInterfaces.IInvalidAttributeNameException;
 import IdlAccessInterfaces.IInvalidIndexException;
 
@@ -709,7 +708,7 @@ public class WSDLGenerator
 			AccessInterfaceUtil.getBusObjDefinition(busObjName);
 		
 		for (int attrPos = 0;
-			attrPos < ((IBusinessObjectOperations)busObjTopLevel).IgetAttributeCount()-1;
+			attrPos < busObjTopLevel.IgetAttributeCount()-1;
 			attrPos++) 
 		{
 			try {					
@@ -720,10 +719,10 @@ public class WSDLGenerator
 						continue ;
 				}
  				
-				attrName = ((IBusinessObjectOperations)busObjTopLevel).IgetAttributeName(attrPos);
+				attrName = busObjTopLevel.IgetAttributeName(attrPos);
 				
 				// get the attribute type
-				int attrType = ((IBusinessObjectOperations)busObjTopLevel).IgetAttributeType(attrName);
+				int attrType = busObjTopLevel.IgetAttributeType(attrName);
 														
 				// type 0 is a business object; anything else is a simple type
 				if (attrType != 0) {
@@ -746,7 +745,7 @@ public class WSDLGenerator
 					// attribute is a business object
 			
 					// get the name of business object for this attribute
-					if (((IBusinessObjectOperations)busObjTopLevel).IisAttributeMultipleCardinality(attrName)) {
+					if (busObjTopLevel.IisAttributeMultipleCardinality(attrName)) {
 						
 						String attrTypeRef = up.getAttrTypeName(busObjTopLevel, attrName);
 						
