@@ -22,7 +22,7 @@ public class MetaData {
 			String boName = bo.IgetName();
 			for (int j = 0; j < bo.IgetAttributeCount() -1 ; j++) {
 				int attrType = bo.IgetAttributeTypeAtIndex(j);
-					if (attrType == 0) {
+					if (attrType == UtilParams.CW_OBJECT) {
 						String attrName = bo.IgetAttributeName(j);
 						String attrObjectName = utilParams.getAttrTypeName(bo, attrName);
 						System.out.println("BO-Name: "+ boName + " Attribute name: "+attrName +" The type used for this attribute:  "+ attrObjectName);
@@ -67,12 +67,11 @@ public class MetaData {
 			if (isFaultMsg) {
 				// If detail is specified, make sure it is of type single cardinality type.
 				int detailAttrType = -1;
-				int singleCardAttrType = 0;
 				try {
 					detailAttrType= rootObj.IgetAttributeType("detail");
 				} catch (Exception ex) {}
 
-				if (detailAttrType != -1 && detailAttrType != singleCardAttrType) {
+				if (detailAttrType != -1 && detailAttrType != UtilParams.CW_OBJECT) {
 					throw new Exception("Meta-Object: "+ moName + " BO: "+ boName +"  detail attribute should be single-card child BO.");
 				}
 			}
@@ -89,7 +88,7 @@ public class MetaData {
 			for (int k = 0; k < headerParentObj.IgetAttributeCount() -1 ; ++k) {
 				String attrName = headerParentObj.IgetAttributeName(k);
 				int attrType = headerParentObj.IgetAttributeType(attrName);
-				if (attrType == 0) {
+				if (attrType == UtilParams.CW_OBJECT) {
 					try {
     					headerList.add(new HeaderNode(headerParentObj, attrName, wsdlOperationName+headerParentBOName+attrName));
 					} catch (Exception ex) {

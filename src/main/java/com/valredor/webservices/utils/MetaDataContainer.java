@@ -114,17 +114,17 @@ import java.util.Vector;
 			MetaData md = (MetaData) metaDataList.get(i);
 
 			MetaData.MetaObject usage = md.inputMO;
-			wsdlMessages.add(new WSDLMessage(usage.wsdlMessageName, usage.boName, usage.msgPartName, 2));
+			wsdlMessages.add(new WSDLMessage(usage.wsdlMessageName, usage.boName, usage.msgPartName, WSDLMessage.BODY));
 			addHeaderMessages(wsdlMessages, usage.headerList);
 
 			usage = md.outputMO;
-			wsdlMessages.add(new WSDLMessage(usage.wsdlMessageName, usage.boName, usage.msgPartName, 2));
+			wsdlMessages.add(new WSDLMessage(usage.wsdlMessageName, usage.boName, usage.msgPartName, WSDLMessage.BODY));
 			addHeaderMessages(wsdlMessages, usage.headerList);
 
 			usage = md.faultMO;
 			if (usage != null) {
 				if (usage.wsdlMessageName != null && usage.wsdlMessageName.length() > 0) {
-					wsdlMessages.add(new WSDLMessage(usage.wsdlMessageName, usage.boName, usage.msgPartName, 3));
+					wsdlMessages.add(new WSDLMessage(usage.wsdlMessageName, usage.boName, usage.msgPartName, WSDLMessage.FAULT));
 				}
 				addHeaderMessages(wsdlMessages, usage.headerList);
 			}
@@ -140,7 +140,7 @@ import java.util.Vector;
 
 		for (int j = 0; j < headerList.size(); ++j) {
 			MetaData.HeaderNode hn = (MetaData.HeaderNode) headerList.get(j);
-			messageList.add(new WSDLMessage(hn.wsdlMessageName, hn.boName, hn.tloAttrName, 1));
+			messageList.add(new WSDLMessage(hn.wsdlMessageName, hn.boName, hn.tloAttrName, WSDLMessage.HEADER));
 		}
 	}
 	

@@ -176,16 +176,16 @@ public class ParamsEntryFrame extends JFrame {
                   jMenuHelpAbout_actionPerformed(e);
             }
       });
-      icsLbl.setFont(new java.awt.Font("Dialog", 0, 15));
+      icsLbl.setFont(new Font("Dialog", Font.PLAIN, 15));
       icsLbl.setHorizontalTextPosition(SwingConstants.LEADING);
       icsLbl.setLabelFor(icsText);
       icsLbl.setText("Interchange Server");
       userLbl.setText("User");
-      userLbl.setFont(new java.awt.Font("Dialog", 0, 15));
+      userLbl.setFont(new Font("Dialog", Font.PLAIN, 15));
       userLbl.setHorizontalTextPosition(SwingConstants.LEADING);
       userLbl.setLabelFor(userText);
       pwLbl.setText("Password");
-      pwLbl.setFont(new java.awt.Font("Dialog", 0, 15));
+      pwLbl.setFont(new Font("Dialog", Font.PLAIN, 15));
       pwLbl.setHorizontalTextPosition(SwingConstants.LEADING);
       icsText.setMaximumSize(new Dimension(Integer.MAX_VALUE, 25));
       icsText.setPreferredSize(new Dimension(200, 21));
@@ -205,7 +205,7 @@ public class ParamsEntryFrame extends JFrame {
       userText.setPreferredSize(new Dimension(200, 21));
       userText.setText("admin");
       userText.disable();
-      connectButton.setFont(new java.awt.Font("Dialog", 0, 16));
+      connectButton.setFont(new Font("Dialog", Font.PLAIN, 16));
       connectButton.setMaximumSize(new Dimension(200, 100));
       connectButton.setMinimumSize(new Dimension(60, 30));
       connectButton.setPreferredSize(new Dimension(60, 30));
@@ -216,12 +216,12 @@ public class ParamsEntryFrame extends JFrame {
                   connectButton_actionPerformed(e);
               }
             });
-      statusBar.setFont(new java.awt.Font("Dialog", 0, 14));
+      statusBar.setFont(new Font("Dialog", Font.PLAIN, 14));
       statusBar.setBorder(BorderFactory.createLoweredBevelBorder());
       statusBar.setForeground(Color.blue);
       statusBar.setAutoscrolls(true);
       table.addKeyListener(new ParamsEntryFrame_table_keyAdapter(this));
-      iorFileLbl.setFont(new java.awt.Font("Dialog", 0, 15));
+      iorFileLbl.setFont(new Font("Dialog", Font.PLAIN, 15));
       iorFileLbl.setToolTipText("");
       iorFileLbl.setText("Server IOR File");
       fileButton.setMaximumSize(new Dimension(30, 25));
@@ -246,7 +246,7 @@ public class ParamsEntryFrame extends JFrame {
       pwText.setText("null");
       pwText.setPreferredSize(new Dimension(200, 21));
           pwText.setMinimumSize(new Dimension(100, 21));
-      versionLbl.setFont(new java.awt.Font("Dialog", 0, 15));
+      versionLbl.setFont(new Font("Dialog", Font.PLAIN, 15));
       versionLbl.setText("ICS Version");
 
      versionCBox.setSelectedIndex(1); // indicates selection of 4.x at start
@@ -259,22 +259,22 @@ public class ParamsEntryFrame extends JFrame {
 
       rbSeperate.setSelected(true);
       rbSeperate.setText("Types in seperate Schema");
-      rbSeperate.setFont(new java.awt.Font("Dialog", 0, 15));
+      rbSeperate.setFont(new Font("Dialog", Font.PLAIN, 15));
       rbCombined.setText("Types in the same WSDL");
-      rbCombined.setFont(new java.awt.Font("Dialog", 0, 15));
-      soapaddrLbl.setFont(new java.awt.Font("Dialog", 0, 15));
+      rbCombined.setFont(new Font("Dialog", Font.PLAIN, 15));
+      soapaddrLbl.setFont(new Font("Dialog", Font.PLAIN, 15));
       soapaddrLbl.setText("Binding URL");
       soapaddrText.setMinimumSize(new Dimension(300, 21));
       soapaddrText.setPreferredSize(new Dimension(300, 21));
       soapaddrText.setText("http://localhost:8080/soap/servlet/messagerouter");
       jPanel4.setLayout(gridBagLayout3);
-      mimeLbl.setFont(new java.awt.Font("Dialog", 0, 15));
+      mimeLbl.setFont(new Font("Dialog", Font.PLAIN, 15));
       mimeLbl.setHorizontalTextPosition(SwingConstants.RIGHT);
       mimeLbl.setText("Mime Type");
       collabLbl.setText("Collaboration");
       collabLbl.setHorizontalTextPosition(SwingConstants.RIGHT);
-      collabLbl.setFont(new java.awt.Font("Dialog", 0, 15));
-      portLbl.setFont(new java.awt.Font("Dialog", 0, 15));
+      collabLbl.setFont(new Font("Dialog", Font.PLAIN, 15));
+      portLbl.setFont(new Font("Dialog", Font.PLAIN, 15));
       portLbl.setText("Collaboration Port");
       portText.setPreferredSize(new Dimension(200, 21));
       portText.addInputMethodListener(new InputMethodListener() {
@@ -310,7 +310,7 @@ public class ParamsEntryFrame extends JFrame {
           collabText_inputMethodTextChanged(e);
         }
       });
-      proxyLbl.setFont(new java.awt.Font("Dialog", 0, 15));
+      proxyLbl.setFont(new Font("Dialog", Font.PLAIN, 15));
       proxyLbl.setText("Proxy Class Name");
       proxyText.setPreferredSize(new Dimension(200, 21));
       proxyText.addInputMethodListener(new InputMethodListener() {
@@ -323,13 +323,13 @@ public class ParamsEntryFrame extends JFrame {
         }
       });
 
-      serviceLbl.setFont(new java.awt.Font("Dialog", 0, 15));
+      serviceLbl.setFont(new Font("Dialog", Font.PLAIN, 15));
       serviceLbl.setText("Service Name");
-      tnsLbl.setFont(new java.awt.Font("Dialog", 0, 15));
+      tnsLbl.setFont(new Font("Dialog", Font.PLAIN, 15));
       tnsLbl.setText("Target Namespace");
       jPanel4.setBorder(proxyDetailsBorder);
           jPanel4.setPreferredSize(new Dimension(337, 229));
-      nextBtn.setFont(new java.awt.Font("Dialog", 0, 16));
+      nextBtn.setFont(new Font("Dialog", Font.PLAIN, 16));
       nextBtn.setMaximumSize(new Dimension(200, 100));
       nextBtn.setMinimumSize(new Dimension(60, 30));
       nextBtn.setPreferredSize(new Dimension(60, 30));
@@ -349,7 +349,7 @@ public class ParamsEntryFrame extends JFrame {
       targetNSText.setMinimumSize(new Dimension(200, 21));
       targetNSText.setPreferredSize(new Dimension(200, 21));
       table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
-      generate_button.setFont(new java.awt.Font("Dialog", 0, 16));
+      generate_button.setFont(new Font("Dialog", Font.PLAIN, 16));
       generate_button.setMaximumSize(new Dimension(200, 100));
       generate_button.setMinimumSize(new Dimension(100, 30));
       generate_button.setPreferredSize(new Dimension(100, 30));
@@ -361,7 +361,7 @@ public class ParamsEntryFrame extends JFrame {
                    generate_button_actionPerformed(e);
               }
           });
-      back_button.setFont(new java.awt.Font("Dialog", 0, 16));
+      back_button.setFont(new Font("Dialog", Font.PLAIN, 16));
       back_button.setMaximumSize(new Dimension(200, 100));
       back_button.setMinimumSize(new Dimension(100, 30));
       back_button.setPreferredSize(new Dimension(100, 30));

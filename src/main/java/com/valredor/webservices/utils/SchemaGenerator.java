@@ -166,7 +166,7 @@ public class SchemaGenerator {
                 busObjDefinition = ai.getBusObjDefinition(boName);
                 if (busObjDefinition != null) {
                     try {
-                        if (busObjDefinition.IgetAttributeType("detail") != 0) {
+                        if (busObjDefinition.IgetAttributeType("detail") != UtilParams.CW_OBJECT) {
                             throw new Exception("BOName in Fault Message MetaObject: " + boName + "\n" + "Doesn't refer to a valid soap fault business Object");
                         }
                     } catch (IInvalidAttributeNameException e) {
@@ -246,7 +246,7 @@ public class SchemaGenerator {
                         try {
                             atrName = busObjDefinition.IgetAttributeName(i);
                             int atrType = busObjDefinition.IgetAttributeType(atrName);
-                            if (atrType != 0) {
+                            if (atrType != UtilParams.CW_OBJECT) {
                                 xmlDoc.openElement("xsd:element");
                                 xmlDoc.addElementAttribute("name", atrName);
                                 xmlDoc.addElementAttribute("type", up.getElementType(atrType));
@@ -337,7 +337,7 @@ public class SchemaGenerator {
                         try {
                             atrName = busObjDefinition.IgetAttributeName(i);
                             int atrType = busObjDefinition.IgetAttributeType(atrName);
-                            if (atrType == 0) {
+                            if (atrType == UtilParams.CW_OBJECT) {
                                 if (busObjDefinition.IisAttributeMultipleCardinality(atrName)) {
                                     String typeName = up.getAttrTypeName(busObjDefinition, atrName);
                                     if (!arrayBOs.contains(typeName)) {
@@ -527,7 +527,7 @@ public class SchemaGenerator {
             }
 
             try {
-                if (faultBusObjDefinition.IgetAttributeType("detail") != 0) {
+                if (faultBusObjDefinition.IgetAttributeType("detail") != UtilParams.CW_OBJECT) {
                     throw new Exception("BOName in Fault Message MetaObject: " + message + " in row : " + rowNumber+ '\n' + "Doesn't refer to a valid soap fault business Object");
                 }
             } catch (Exception e) {

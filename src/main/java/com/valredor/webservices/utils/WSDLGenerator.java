@@ -725,7 +725,7 @@ public class WSDLGenerator
 				int attrType = busObjTopLevel.IgetAttributeType(attrName);
 														
 				// type 0 is a business object; anything else is a simple type
-				if (attrType != 0) {
+				if (attrType != UtilParams.CW_OBJECT) {
 					// found data type for this attribute
 					// new element:
 					
