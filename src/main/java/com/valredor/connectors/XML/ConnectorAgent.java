@@ -305,7 +305,6 @@ public class ConnectorAgent extends CWConnectorAgent {
                   return -1;
               }
                             
-              int attrCnt = outBoi.getAttrCount();
               int attrsFound = 0;
               for (int i = 0; i < (outBoi.getAttrCount() - 1); i++)
               {
@@ -359,7 +358,7 @@ public class ConnectorAgent extends CWConnectorAgent {
                 BusinessObjectInterface boi;
                 // only the first object-typed attribute gets a default child object
                 boolean response = false;
-                String toPoll = ((String) bosToPoll.nextToken()).trim();
+                String toPoll = bosToPoll.nextToken().trim();
                 try {
                     boi = JavaConnectorUtil.createBusinessObject(toPoll);
                     for (int i = 0; i < (boi.getAttrCount() - 1); i++) {
@@ -427,9 +426,8 @@ public class ConnectorAgent extends CWConnectorAgent {
         JavaConnectorUtil.traceWrite(4, "Entering processEvents with eventObject name: " + eventObj.getName());
         JavaConnectorUtil.traceWrite(5, "Values of eventObj : " + eventObj.dump());
         try {
-            int i = 0;
-            for (int e = 0; e < eventObj.getAttrCount(); e++) {
-                Object value = eventObj.getAttrValue(e);
+            for (int i = 0; i < eventObj.getAttrCount(); i++) {
+                Object value = eventObj.getAttrValue(i);
                 if (eventObj.getAttrDesc(i).isObjectType() && !eventObj.isBlank(i) && !eventObj.isIgnore(i)) {
                     if (eventObj.getAttrDesc(i).isMultipleCard()) {
                         CxObjectContainerInterface multVals = (CxObjectContainerInterface) value;
@@ -453,7 +451,6 @@ public class ConnectorAgent extends CWConnectorAgent {
                         }
                     }
                 }
-                i++;
             }
             
             JavaConnectorUtil.traceWrite(4, "Exiting processEvents with SUCCESS");
@@ -518,8 +515,8 @@ public class ConnectorAgent extends CWConnectorAgent {
                                      multBOI.getVerb() +
                                      " sent from web server but not subscribed, will be archived");
                 String fPath = (this.mArchiveDir.length() > 0 ? this.mArchiveDir + File.separator : "") +
-                               (String) multBOI.getName() +
-                               (String) multBOI.getVerb() + '.' +
+                               multBOI.getName() +
+                               multBOI.getVerb() + '.' +
                                this.mArchiveFileExt;
                 theArchiveFile = new File(fPath);
                 if (theArchiveFile.exists()) {

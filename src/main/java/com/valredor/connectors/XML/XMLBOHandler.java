@@ -114,8 +114,7 @@ public class XMLBOHandler extends BOHandlerBase {
 						JavaConnectorUtil.traceWrite(5," XMLBOHandler::doVerbFor(): Try [" + retryCount + "] Request BO dump :  "+newline+businessObj.dump());
 					}
 		
-					Object obj= null;
-					obj = urlConnection.getContent(businessObj,mimeType,boPrefix);
+					Object obj = urlConnection.getContent(businessObj,mimeType,boPrefix);
 					
 					if (mBusObjResponse) {
 						if(!(obj instanceof BusinessObjectInterface)) {

@@ -41,12 +41,11 @@ public abstract class CWURLConnection
       return mime;
     }
     int index = -1;
-    Character[] checklist = { new Character(';'), new Character(':'), 
-      new Character(' '), new Character('|') };
+    char[] checklist = { ';', ':', ' ', '|' };
 
     for (int counter = 0; counter < checklist.length; counter++)
     {
-      int pos = mime.indexOf(checklist[counter].charValue());
+      int pos = mime.indexOf(checklist[counter]);
       if ((pos <= -1) || ((pos >= index) && (index != -1)))
         continue;
       index = pos;

@@ -26,7 +26,7 @@ public class SOAPProtocolHandlerUtil
   public static BusinessObjectInterface getSOAPResponse(BusinessObjectInterface input, URL url, String handlerCfgName, String uri) throws IOException
   {
     String strMessage = "";
-    String strResponse = strMessage;
+    String strResponse = "";
     try
     {
       strMessage = DataHandler.createHandler(null, handlerCfgName, uri).getStringFromBO(input, null);
@@ -54,7 +54,11 @@ public class SOAPProtocolHandlerUtil
       if (st != null)
       {
         BufferedReader debugIn = st.receive();
-        for (String nextLine = ""; (nextLine = debugIn.readLine()) != null; strResponse = strResponse + nextLine);
+        String nextLine;
+        while ((nextLine = debugIn.readLine()) != null)
+        {
+          strResponse = strResponse + nextLine;
+        }
         if (JavaConnectorUtil.isTraceEnabled(5))
         {
           JavaConnectorUtil.traceWrite(5, "Web-Service returned: " + strResponse);
