@@ -569,7 +569,7 @@ public class ParamsEntryFrame extends JFrame {
          table.editCellAt(0,0);
             return;
         }
-        String result = new String();
+        String result;
         try {
             result = myUtility.generateDefinitions();
             }
@@ -577,22 +577,22 @@ catch(Exception err){
    myTabModel.initTable(30);
    // wrap the exception message into lines of about EXCEPTION_LINE_LENGTH characters
    String errMsg = err.getMessage() != null ? err.getMessage() : err.toString();
-   int line = errMsg.length();
-   int item = new Float(line/EXCEPTION_LINE_LENGTH).intValue();
-   String tmpStr1 = new String();
-   String tmpStr2 = new String(errMsg);
+   int msgLength = errMsg.length();
+   int lineCount = msgLength / EXCEPTION_LINE_LENGTH;
+   String wrappedMsg = "";
+   String restOfMsg = errMsg;
    int chunkLength = EXCEPTION_LINE_LENGTH;
-   for (int i = 0; i<item && tmpStr2.length() > EXCEPTION_LINE_LENGTH; i++){
-       while(chunkLength > 0 && tmpStr2.charAt(chunkLength) != ' ')
+   for (int i = 0; i<lineCount && restOfMsg.length() > EXCEPTION_LINE_LENGTH; i++){
+       while(chunkLength > 0 && restOfMsg.charAt(chunkLength) != ' ')
             chunkLength--;
        if (chunkLength == 0)
             break;
-        tmpStr1 = tmpStr1 + tmpStr2.substring(0,chunkLength) + '\n' ;
-        tmpStr2 = tmpStr2.substring(chunkLength+1);
+        wrappedMsg = wrappedMsg + restOfMsg.substring(0,chunkLength) + '\n' ;
+        restOfMsg = restOfMsg.substring(chunkLength+1);
     chunkLength = EXCEPTION_LINE_LENGTH;
     }
-    tmpStr1 = tmpStr1 + tmpStr2;
-   JOptionPane.showMessageDialog(null, "Exception \n" +tmpStr1,
+    wrappedMsg = wrappedMsg + restOfMsg;
+   JOptionPane.showMessageDialog(null, "Exception \n" +wrappedMsg,
     "Fatal Error", JOptionPane.ERROR_MESSAGE);
     return;
    }
@@ -651,7 +651,6 @@ catch(Exception err){
         UtilParams.portType = UtilParams.service + "PortType";
         UtilParams.binding = UtilParams.service + "Binding";
         UtilParams.port = UtilParams.service + "Port";
-        UtilParams.service = UtilParams.service;
         if(checkOperationEntires() == false)
             return false;
         UtilParams.setOperationParams(data);
@@ -707,23 +706,23 @@ catch(Exception err){
         statusBar.setText("");
         if(data != null){
             for(int i=0; i<data.size(); i++){
-        ParamsOperation j = (ParamsOperation)data.get(i);
-                if(!j.inMsg.equalsIgnoreCase("") || !j.outMsg.equalsIgnoreCase("") ||
-                    !j.faultMsg.equalsIgnoreCase("")){
-        if(j.inMsg.equalsIgnoreCase("") || j.outMsg == null){
+        ParamsOperation operation = (ParamsOperation)data.get(i);
+                if(!operation.inMsg.equalsIgnoreCase("") || !operation.outMsg.equalsIgnoreCase("") ||
+                    !operation.faultMsg.equalsIgnoreCase("")){
+        if(operation.inMsg.equalsIgnoreCase("") || operation.outMsg == null){
             statusBar.setForeground(Color.red);
             statusBar.setText("Maintain valid value for InputMessage MetaObject");
             table.editCellAt(i,0);
             return false;
         }
-                    if(j.outMsg.equalsIgnoreCase("") || j.outMsg == null){
+                    if(operation.outMsg.equalsIgnoreCase("") || operation.outMsg == null){
                         statusBar.setForeground(Color.red);
             statusBar.setText("Maintain valid value for OutputMessage MetaObject");
             table.editCellAt(i,1);
             return false;
                     }
-                    if(j.faultMsg == null){
-                        j.faultMsg = "";
+                    if(operation.faultMsg == null){
+                        operation.faultMsg = "";
                     }
                 }
             }
@@ -742,13 +741,13 @@ catch(Exception err){
                  "Fault Message MetaObject" };
        }
        public void initTable(int count){
-         ParamsOperation j;
+         ParamsOperation operation;
            for(int i=0; i < count; i++){
-               j = new ParamsOperation();
+               operation = new ParamsOperation();
                  for(int k=0 ; k < getColumnCount(); k++){
-                   j.setParamValue("" , k);
+                   operation.setParamValue("" , k);
                  }
-                 frame.data.add(j);
+                 frame.data.add(operation);
            }
        }
 
@@ -762,7 +761,7 @@ catch(Exception err){
            return columnNames[col];
        }
        public Object getValueAt(int row, int col) {
-         ParamsOperation aOperation = new ParamsOperation();
+         ParamsOperation aOperation;
          try {
            aOperation = (ParamsOperation)frame.data.get(row);
        return aOperation.getParamValue(col);
@@ -785,14 +784,14 @@ catch(Exception err){
                                    + value.getClass() + ")");
            }
        if(frame.data.get(row) == null){
-             ParamsOperation j = new ParamsOperation();
-             j.setParamValue((String)value, col);
-         ((java.util.Vector)frame.data).add(row, j);
+             ParamsOperation operation = new ParamsOperation();
+             operation.setParamValue((String)value, col);
+         frame.data.add(row, operation);
            }
            else{
-              ParamsOperation j = (ParamsOperation)frame.data.get(row);
-                  j.setParamValue((String)value, col);
-                  frame.data.set(row, j);
+              ParamsOperation operation = (ParamsOperation)frame.data.get(row);
+                  operation.setParamValue((String)value, col);
+                  frame.data.set(row, operation);
            }
            if (frame.DEBUG) {
                System.out.println("New value of data:");
@@ -803,10 +802,10 @@ catch(Exception err){
            int numRows = getRowCount();
            int numCols = getColumnCount();
          for (int i=0; i < numRows; i++) {
-                ParamsOperation j = (ParamsOperation)frame.data.get(i);
+                ParamsOperation operation = (ParamsOperation)frame.data.get(i);
            System.out.print("    row " + i + ":");
                  for (int k=0; k < numCols; k++) {
-                   System.out.print("  " + j.getParamValue(k));
+                   System.out.print("  " + operation.getParamValue(k));
            }
            System.out.println();
          }
