@@ -37,7 +37,7 @@ public class WSGenUtility {
    * @throws Exception
    */
   public String generateDefinitions() throws Exception {
-    String generatedNames = new String();
+    String generatedNames = "";
     MetaDataContainer metadataContainer;
     WSDLGenerator wsdlGenerator;
     SchemaGenerator schemaGenerator;
@@ -57,7 +57,7 @@ public class WSGenUtility {
     metadataContainer.setup(UtilParams.getOperationParams());
     up.setMetaDataContainer(metadataContainer);
     wsdlGenerator = new WSDLGenerator(up);
-    String wsdl = new String();
+    String wsdl;
     if (UtilParams.seperateSchema) {
       wsdl = wsdlGenerator.generateWsdlDocument(false);
       this.generateFile(UtilParams.service + ".wsdl", wsdl);
@@ -110,8 +110,7 @@ public class WSGenUtility {
     try {
       proxyGenerator.compileJava(UtilParams.getProxyName() + ".java");
     } catch (Exception e) {
-      JOptionPane pane = new JOptionPane();
-      pane.showMessageDialog(null, "Exception while compiling " + '\n' + UtilParams.getProxyName() + ".java" + '\n' +
+      JOptionPane.showMessageDialog(null, "Exception while compiling " + '\n' + UtilParams.getProxyName() + ".java" + '\n' +
           "Check STDOUT for more information", "Compile Error", JOptionPane.ERROR_MESSAGE);
       return generatedNames;
     }
@@ -190,7 +189,6 @@ public class WSGenUtility {
    * @throws Exception
    */
   private void checkRequiredEntries() throws Exception {
-    MetaDataContainer container = null;
     Vector operationParams = UtilParams.getOperationParams();
     // Check that atleast one row is present in the operations table
     if (operationParams.size() == 0)
