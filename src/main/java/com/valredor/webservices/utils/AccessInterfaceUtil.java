@@ -45,17 +45,13 @@ public class AccessInterfaceUtil {
 
 	private synchronized IInterchangeAccessSession initAccessSession() throws Exception{
 		// Initialize the ORB
-		String[] empty = null;
-		
-		String str = "org.omg.CORBA.ORBSingletonClass";
-		
 		// set Properties for ORB
 		Properties props = new Properties();
 		if (UtilParams.cxVersion.compareToIgnoreCase("4.x") == 0) {
 		    props.setProperty("org.omg.CORBA.ORBClass", "com.inprise.vbroker.orb.ORB");
-		    props.setProperty(str,"com.inprise.vbroker.orb.ORBSingleton");
+		    props.setProperty("org.omg.CORBA.ORBSingletonClass", "com.inprise.vbroker.orb.ORBSingleton");
 		}
-   		ORB orb = ORB.init(empty, props);
+   		ORB orb = ORB.init((String[]) null, props);
    		
 		String serverDirName = UtilParams.getAbsoluteIORFilePath();
 		org.omg.CORBA.Object objRef;				

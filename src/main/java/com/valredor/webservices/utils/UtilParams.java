@@ -125,15 +125,13 @@ public class UtilParams {
 	}
 	
 	public static String getProxyName() {
-		String pName = new String();
-		pName = proxyClassString.substring(0,proxyClassString.lastIndexOf('.')); 
+		String pName = proxyClassString.substring(0,proxyClassString.lastIndexOf('.')); 
 		pName = pName.substring(pName.lastIndexOf('.')+1); 
 		return pName;
 	}
 
 	public static String getPackageName() {
-		String pName = new String();
-		pName = proxyClassString.substring(0,proxyClassString.lastIndexOf('.')); 
+		String pName = proxyClassString.substring(0,proxyClassString.lastIndexOf('.')); 
 		if(pName.lastIndexOf('.') == -1)
 			return "";
 		pName = pName.substring(0,pName.lastIndexOf('.')); 
@@ -142,7 +140,7 @@ public class UtilParams {
 	
 	//Replaces all occurences of "\" with "\\" to prevent escape character issues.
 	public static String getPlatformIndependentIORFilePath() {
-	  String filePath=new String();
+	  String filePath="";
 	  if (IORFile != null ) {
 		filePath=replaceString(IORFile.getAbsolutePath(),"\\","\\\\");
 	  }
@@ -150,9 +148,7 @@ public class UtilParams {
 	}
 	
 	public static String getAbsoluteIORFilePath() {
-	  String filePath=new String();
-	  filePath=IORFile.getAbsolutePath();
-	  return filePath;
+	  return IORFile.getAbsolutePath();
 	}
 
 
