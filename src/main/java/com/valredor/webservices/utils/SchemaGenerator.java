@@ -35,9 +35,6 @@ public class SchemaGenerator {
     public String generateSchemaDefinition(boolean wsdl)
         throws Exception {
 
-        String arrayType = new String();
-        String boName = new String();
-        String atrName = null;
         mdContainer = up.getMetaDataContainer();
 
         try {
