@@ -185,22 +185,15 @@ public class MetaData {
 	
 	public void setup(String inMO, String outMO, String faultMOName) throws Exception{
 		MetaObject[] mol = new MetaObject[3];
-		String[] attrNames = new String[5];
-		attrNames[0] = new String("BodyName");
-		attrNames[1] = new String("BodyNS");
-		attrNames[2] = new String("BOName");
-		attrNames[3] = new String("BOVerb");
-		attrNames[4] = new String("MsgPartName");
-
 		String[] moNames = new String[3];
 		moNames[0] = inMO;
 		moNames[1] = outMO;
 		moNames[2] = faultMOName;
 
 		String[] moLabel = new String[3];
-		moLabel[0] = new String("Input");
-		moLabel[1] = new String("Output");
-		moLabel[2] = new String("Fault");
+		moLabel[0] = "Input";
+		moLabel[1] = "Output";
+		moLabel[2] = "Fault";
 
 		for (int i = 0; i < mol.length; ++i) {
                 mol[i] = new MetaObject();
@@ -282,8 +275,8 @@ public class MetaData {
 		outputMO.createHeaderList(false);
 		
 		if (faultMO != null) {
-			IBusinessObject faultTilde = AccessInterfaceUtil.getBusObjDefinition(faultMO.boName);
-			if (UtilParams.hasAttribute(faultTilde, "detail")) {
+			IBusinessObject faultBO = AccessInterfaceUtil.getBusObjDefinition(faultMO.boName);
+			if (UtilParams.hasAttribute(faultBO, "detail")) {
 				faultMO.wsdlMessageName = wsdlOperationName + "Fault";
 			}
 			else {
