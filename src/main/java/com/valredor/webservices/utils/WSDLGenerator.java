@@ -759,13 +759,13 @@ public class WSDLGenerator
 					} // multi-cardinality
 					
 					else{
-						String attrType1 = up.getAttrTypeName(busObjTopLevel, attrName);						
+						String attrTypeRef = up.getAttrTypeName(busObjTopLevel, attrName);						
 						// Create message tag for this part
 						wsdlDoc.writeIndent(2);
 						wsdlDoc.openElement("wsdl:part");
 						wsdlDoc.addElementAttribute("name",attrName);
 						// Add the associated xsd part
-						wsdlDoc.addElementAttribute("type", "typens:" + attrType1);
+						wsdlDoc.addElementAttribute("type", "typens:" + attrTypeRef);
 						wsdlDoc.closeElement() ;
 						wsdlDoc.addNewLine() ;
 					}	// not a multi-cardinality.													
