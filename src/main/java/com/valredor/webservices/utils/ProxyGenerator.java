@@ -37,7 +37,6 @@ public class ProxyGenerator
     public String generateProxySource()
             throws Exception
     {
-        Code methodsCode = null;
         CodeGenerator cg[] = null;
 
         try
@@ -242,18 +241,16 @@ public class ProxyGenerator
     {
 
         String javaName = (new File("GeneratedFiles", filename)).getPath();
-        int retult = 1;
+        int result = 1;
         int exitValue = 0;
         {
-            String javaSourceName = javaName;
-            StringTokenizer st = new StringTokenizer(javaSourceName, ".");
+            StringTokenizer st = new StringTokenizer(javaName, ".");
             String javaTokenName = st.nextToken();
             String className = javaTokenName + ".class";
             Runtime p = Runtime.getRuntime();
             String classpath = System.getProperty("java.class.path");
-            String info = "javac -classpath \"" + classpath + "\" " + javaName;
             String command[] = {
-                new String("javac"), new String("-classpath"), new String(classpath), new String(javaName)
+                "javac", "-classpath", classpath, javaName
             };
             System.out.println("\t" + command[0] + " " + command[1] + " " + command[2] + " " + command[3]);
 
@@ -264,13 +261,13 @@ public class ProxyGenerator
             }
             catch(IOException ie)
             {
-                retult = 0;
+                result = 0;
                 System.out.println("Compilation , -2, Fail to create a subprocess to run the Java compiler.  " + ie.toString());
                 throw ie;
             }
             catch(SecurityException se)
             {
-                retult = 0;
+                result = 0;
                 System.out.println("Compilation, -2, Fail to create a subprocess to run the Java compiler.  " + se.toString());
                 throw se;
             }
@@ -279,34 +276,29 @@ public class ProxyGenerator
             {
                 InputStreamReader fIn = new InputStreamReader(child.getErrorStream());
                 BufferedReader br = new BufferedReader(fIn);
-                String myString = null;
-                String firstMatch = (new StringBuffer(javaName)).append(":").toString();
-                String secondMatch = (new StringBuffer(javaName)).append("(").toString();
-                while((myString = br.readLine()) != null)
+                String line = null;
+                String firstMatch = javaName + ":";
+                String secondMatch = javaName + "(";
+                while((line = br.readLine()) != null)
                 {
-                    System.out.println(myString);
-                    int index1 = myString.indexOf(firstMatch);
-                    int index2;
+                    System.out.println(line);
+                    int index1 = line.indexOf(firstMatch);
                     String lineNumber;
                     String errorMessage;
                     if(index1 == -1)
                     {
-                        if((index2 = myString.indexOf(secondMatch)) == -1)
+                        if(line.indexOf(secondMatch) == -1)
                             continue;
                         int offset = secondMatch.length();
-                        int nextColonIndex = offset + 1;
-                        String colon = ")";
-                        nextColonIndex = myString.indexOf(colon, nextColonIndex);
-                        lineNumber = myString.substring(offset, nextColonIndex);
-                        errorMessage = myString.substring(nextColonIndex + 2);
+                        int lineNumberEnd = line.indexOf(")", offset + 1);
+                        lineNumber = line.substring(offset, lineNumberEnd);
+                        errorMessage = line.substring(lineNumberEnd + 2);
                     } else
                     {
                         int offset = firstMatch.length();
-                        int nextColonIndex = offset + 1;
-                        String colon = ":";
-                        nextColonIndex = myString.indexOf(colon, nextColonIndex);
-                        lineNumber = myString.substring(offset, nextColonIndex);
-                        errorMessage = myString.substring(nextColonIndex + 2);
+                        int lineNumberEnd = line.indexOf(":", offset + 1);
+                        lineNumber = line.substring(offset, lineNumberEnd);
+                        errorMessage = line.substring(lineNumberEnd + 2);
                     }
                     handleCompileErrorString(javaName, lineNumber, errorMessage);
                 }
@@ -315,7 +307,7 @@ public class ProxyGenerator
             }
             catch(IOException ie)
             {
-                retult = 0;
+                result = 0;
                 System.out.println("Compilation, -2, " + "Fail to get Java compilation result.");
                 throw ie;
             }
@@ -325,24 +317,23 @@ public class ProxyGenerator
             }
             catch(InterruptedException ie)
             {
-                retult = 0;
+                result = 0;
                 System.out.println("Compilation, -2, " + "The compiling subprocess has been interrupted.");
                 throw ie;
             }
-            if(retult != 0)
+            if(result != 0)
             {
-                File f = null;
-                f = new File(className);
+                File f = new File(className);
                 if(exitValue != 0 || !f.exists())
                 {
-                    retult = 0;
+                    result = 0;
                     System.out.println("Compilation, -2, Failed to create the class file.");
                     throw new Exception();
                 }
                 f = new File(javaName);
                 if(!f.exists())
                 {
-                    retult = 0;
+                    result = 0;
                     System.out.println("Compilation, -2,Unable to generate the source file.");
                     throw new Exception();
                 }
@@ -356,31 +347,27 @@ public class ProxyGenerator
     {
         int lineCount = 0;
         int lineNum = 0;
-        int commVal = 0;
-        int total = "".length();
+        int markerLineNum = 0;
         Stack stOfScript = new Stack();
         Stack stOfLine = new Stack();
-        lineNum = (new Integer(lineStr)).intValue();
+        lineNum = Integer.parseInt(lineStr);
         try
         {
-            String file = target;
-            File f = new File(file);
+            File f = new File(target);
             InputStreamReader fIn = new InputStreamReader(new FileInputStream(f));
             BufferedReader br = new BufferedReader(fIn);
-            String myString = null;
+            String line = null;
             String beginStr = "//**+**+** gencode marker: begin";
             String endStr = "//**+**+** gencode marker: end";
             // Track the innermost gencode marker still open before the error line
-            while ((myString = br.readLine()) != null && ++lineCount < lineNum)
+            while ((line = br.readLine()) != null && ++lineCount < lineNum)
             {
-                int index;
-                if((index = myString.indexOf(beginStr)) > -1)
+                if(line.indexOf(beginStr) > -1)
                 {
-                    stOfScript.push(myString);
+                    stOfScript.push(line);
                     stOfLine.push(new Integer(lineCount));
                 }
-                int index2;
-                if((index2 = myString.indexOf(endStr)) > -1)
+                if(line.indexOf(endStr) > -1)
                     try
                     {
                         stOfScript.pop();
@@ -398,7 +385,7 @@ public class ProxyGenerator
         {
             throw new Exception(ioex.toString());
         }
-        String tmpStr = null;
+        String markerLine = null;
         try
         {
             if(stOfScript.empty())
@@ -407,17 +394,17 @@ public class ProxyGenerator
                 System.out.println("\tadditional, -2,Indeterminate location is often due to a missing scopeterminator (e.g. \")\" or \"}\" ) in USER code or declaration");
                 throw new Exception();
             }
-            tmpStr = (String)stOfScript.pop();
-            commVal = ((Integer)stOfLine.pop()).intValue();
-            lineCount = lineNum - commVal;
+            markerLine = (String)stOfScript.pop();
+            markerLineNum = ((Integer)stOfLine.pop()).intValue();
+            lineCount = lineNum - markerLineNum;
         }
         catch(EmptyStackException e)
         {
             System.out.println("Compilation, -2, Internal error at line " + lineStr + ", " + errorStr);
             throw e;
         }
-        tmpStr = tmpStr.trim();
-        StringTokenizer lineStok = new StringTokenizer(tmpStr, " ");
+        markerLine = markerLine.trim();
+        StringTokenizer lineStok = new StringTokenizer(markerLine, " ");
         String lineStr0 = lineStok.nextToken();
         String lineStr1 = lineStok.nextToken();
         String lineStr2 = lineStok.nextToken();
