@@ -497,26 +497,26 @@ public class ConnectorAgent extends CWConnectorAgent {
         return 0;
     }
     
-    private void postObject(BusinessObjectInterface multBOI)
+    private void postObject(BusinessObjectInterface eventBO)
             throws IOException {
         File theArchiveFile;
         FileOutputStream theArchiveStream;
-        JavaConnectorUtil.traceWrite(4, "Entering postObject with business object : " + multBOI.getName());
-        JavaConnectorUtil.traceWrite(5, "Object Dump: " + multBOI.dump());
+        JavaConnectorUtil.traceWrite(4, "Entering postObject with business object : " + eventBO.getName());
+        JavaConnectorUtil.traceWrite(5, "Object Dump: " + eventBO.dump());
         try {
-            if ((multBOI.getVerb().length() > 0) &&
-                    isSubscribed(multBOI.getName(), multBOI.getVerb())) {
-                JavaConnectorUtil.traceWrite(3, "Posting object '" + multBOI.getName() +
-                                             "' with verb '" + multBOI.getVerb() +
+            if ((eventBO.getVerb().length() > 0) &&
+                    isSubscribed(eventBO.getName(), eventBO.getVerb())) {
+                JavaConnectorUtil.traceWrite(3, "Posting object '" + eventBO.getName() +
+                                             "' with verb '" + eventBO.getVerb() +
                                              "' to interchange server");
-                this.gotApplEvent(multBOI);
+                this.gotApplEvent(eventBO);
             } else {
-                JavaConnectorUtil.logMsg("BO " + multBOI.getName() + " with verb " +
-                                     multBOI.getVerb() +
+                JavaConnectorUtil.logMsg("BO " + eventBO.getName() + " with verb " +
+                                     eventBO.getVerb() +
                                      " sent from web server but not subscribed, will be archived");
                 String fPath = (this.mArchiveDir.length() > 0 ? this.mArchiveDir + File.separator : "") +
-                               multBOI.getName() +
-                               multBOI.getVerb() + '.' +
+                               eventBO.getName() +
+                               eventBO.getVerb() + '.' +
                                this.mArchiveFileExt;
                 theArchiveFile = new File(fPath);
                 if (theArchiveFile.exists()) {
@@ -524,13 +524,13 @@ public class ConnectorAgent extends CWConnectorAgent {
                 } else {
                     theArchiveStream = new FileOutputStream(theArchiveFile);
                 }
-                theArchiveStream.write((multBOI.dump()).getBytes());
+                theArchiveStream.write((eventBO.dump()).getBytes());
                 theArchiveStream.flush();
                 theArchiveStream.close();
             }
         } catch (IOException e) {
             throw e;
         }
-        JavaConnectorUtil.traceWrite(4, "Exiting postObject for business object " + multBOI.getName());
+        JavaConnectorUtil.traceWrite(4, "Exiting postObject for business object " + eventBO.getName());
     }
 }
