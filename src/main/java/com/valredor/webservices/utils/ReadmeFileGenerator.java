@@ -68,7 +68,7 @@ public class ReadmeFileGenerator
     private void addNewLines(int number)
     {
         for(int i = 0; i < number; i++)
-            sb.append("\r\n");
+            sb.append(NL);
     }
 
     private String getTabs(int number)
