@@ -138,15 +138,6 @@ public class UtilParams {
 		return pName;
 	}
 	
-	//Replaces all occurences of "\" with "\\" to prevent escape character issues.
-	public static String getPlatformIndependentIORFilePath() {
-	  String filePath="";
-	  if (IORFile != null ) {
-		filePath=replaceString(IORFile.getAbsolutePath(),"\\","\\\\");
-	  }
-	  return filePath;
-	}
-	
 	public static String getAbsoluteIORFilePath() {
 	  return IORFile.getAbsolutePath();
 	}
